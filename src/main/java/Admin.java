@@ -1,4 +1,5 @@
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Scanner;
@@ -139,9 +140,9 @@ public class Admin extends User {
 
         //getting path for Current accounts file
         String currentPath = System.getProperty("user.dir");
-        // The path is the working directory joined with a backslash and the file name, so a fresh
-        // User reads the accounts file from wherever the program was started.
-        String currentAccountsFile = currentPath+"\\CurrentUserAccounts.txt";
+        // The path is the working directory joined with the file name, so a fresh User reads the
+        // accounts file from wherever the program was started.
+        String currentAccountsFile = currentPath+File.separator+"CurrentUserAccounts.txt";
 
         while(!exit) {
 
@@ -539,7 +540,7 @@ public class Admin extends User {
 
         //getting path for Current accounts file
         String currentPath = System.getProperty("user.dir");
-        String currentAccountsFile = currentPath+"\\CurrentUserAccounts.txt";
+        String currentAccountsFile = currentPath+File.separator+"CurrentUserAccounts.txt";
 
         while (!exit) {
             boolean validInput = false;

@@ -177,8 +177,8 @@ public class User {
 		String currentP = System.getProperty("user.dir");
 
 		// Each user gets a separate session file in the working directory, appended to across
-		// calls. The path is built with a backslash separator.
-		String sessionFile = currentP + "\\" + "transactionFile_" + user + ".txt";
+		// calls.
+		String sessionFile = currentP + File.separator + "transactionFile_" + user + ".txt";
 
 		try (PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(sessionFile, true)))) {
 			out.println(record);

@@ -1,0 +1,80 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Runs whole sessions through Main.main in a temporary working directory. */
+class MainTest {
+
+    @TempDir
+    Path dir;
+
+    private final String userDir = System.getProperty("user.dir");
+    private final InputStream in = System.in;
+    private final PrintStream out = System.out;
+
+    @BeforeEach
+    void writeFiles() throws IOException {
+        System.setProperty("user.dir", dir.toString());
+        Files.writeString(dir.resolve("CurrentUserAccounts.txt"), "admin           AA 000500.00\n"
+                + "bob             BS 000100.00\nbobby           FS 000020.00\nsally           SS 000100.00");
+        Files.writeString(dir.resolve("AvailableTickets.txt"), "Concert bob 3 25.00\n");
+    }
+
+    @AfterEach
+    void restore() {
+        System.setProperty("user.dir", userDir);
+        System.setIn(in);
+        System.setOut(out);
+    }
+
+    private String run(String input) {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setIn(new ByteArrayInputStream(input.getBytes()));
+        System.setOut(new PrintStream(printed, true));
+        Main.main(new String[0]);
+        System.setOut(out);
+        return printed.toString();
+    }
+
+    private List<String> records(String user) throws IOException {
+        return Files.readAllLines(dir.resolve("transactionFile_" + user + ".txt"));
+    }
+
+    @Test
+    void loginAndLogoutWriteTheEndOfSessionRecord() throws IOException {
+        String printed = run("sell login nobody login sally logout");
+        assertTrue(printed.contains("ERROR: Please login first!"));
+        assertTrue(printed.contains("ERROR: Username \"nobody\" does not exist"));
+        assertTrue(printed.contains("Sell Standard"));
+        assertFalse(Files.exists(dir.resolve("transactionFile_nobody.txt")));
+        assertEquals(List.of("00 sally           SS 000100.00"), records("sally"));
+    }
+
+    @Test
+    void sellRefusesTooHighPriceAndCountThenWritesRecord() throws IOException {
+        String printed = run("login admin sell Gig 1000.00 12.50 101 20 logout");
+        assertTrue(printed.contains("greater than 999.99"));
+        assertTrue(printed.contains("Maximum tickets allowed"));
+        assertEquals("03 Gig             admin           020 012.50", records("admin").get(0));
+    }
+
+    @Test
+    void refundWritesBuyerSellerAndCredit() throws IOException {
+        run("login admin refund bob sally 20.00 logout");
+        assertEquals("05 bob             sally           000020.00", records("admin").get(0));
+    }
+}
