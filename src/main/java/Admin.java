@@ -123,6 +123,7 @@ public class Admin extends User {
             if (exit==false) {
                 transactionRecord = transactionFormatGenerator("01", newUserName, super.getUserType2(newAccountType), newCredit, "");
                 super.writeToSessionFile(name, transactionRecord);
+                super.addRecordToFile(getCurrentAccountsPath(), generateAccountRecord(newUserName, newAccountType));
                 success = true;
                 exit = true;
             }
@@ -185,6 +186,7 @@ public class Admin extends User {
                     delCredit = String.valueOf(deleteUser.getCredit());
                     String transactionRecord = transactionFormatGenerator("02", deleteUser.getUsername(), deleteUser.getType(), delCredit, "");
                     super.writeToSessionFile(name, transactionRecord);
+                    super.removeRecordFromFile(getCurrentAccountsPath(), delUserName);
                     success = true;
                     exit = true;
                 }

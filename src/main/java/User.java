@@ -100,11 +100,10 @@ public class User {
 			// unless content matches data to be removed.
 			while ((line = br.readLine()) != null) {
 
-				// Every line containing the identifier anywhere, ignoring case, is dropped, not
-				// just a line that starts with it. An empty identifier therefore matches and
-				// removes every line. Blank lines are dropped too, which clears the leading blank
-				// line that addRecordToFile leaves.
-				if (!line.toLowerCase().trim().contains(indentifier.toLowerCase()) && !line.isEmpty()
+				// The line whose first field is the identifier, ignoring case, is dropped. Blank
+				// lines are dropped too, which clears the leading blank line that addRecordToFile
+				// leaves.
+				if (!line.toLowerCase().trim().startsWith(indentifier.toLowerCase() + " ") && !line.isEmpty()
 						&& !line.trim().equals("") && !line.trim().equals("\n")) {
 
 					pw.println(line);

@@ -77,4 +77,37 @@ class MainTest {
         run("login admin refund bob sally 20.00 logout");
         assertEquals("05 bob             sally           000020.00", records("admin").get(0));
     }
+
+    private String accounts() throws IOException {
+        return Files.readString(dir.resolve("CurrentUserAccounts.txt"));
+    }
+
+    @Test
+    void createRefusesBadEntriesThenAddsAnAccountThatLogsIn() throws IOException {
+        String printed = run("login admin create bob abcdefghijklmnop carl boss sell-standard 1000000.00 100.50 logout"
+                + " login carl logout");
+        assertTrue(printed.contains("ERROR: Username \"bob\" exists"));
+        assertTrue(printed.contains("less than 15 characters"));
+        assertTrue(printed.contains("ERROR: Invalid user type"));
+        assertTrue(printed.contains("Maximum allowed credit"));
+        assertEquals("01 carl            SS 000100.50", records("admin").get(0));
+        assertTrue(accounts().endsWith("\ncarl            SS 000000.00"));
+        assertEquals(List.of("00 carl            SS 000000.00"), records("carl"));
+    }
+
+    @Test
+    void deleteRefusesOwnNameThenRemovesOnlyThatLine() throws IOException {
+        String printed = run("login admin delete admin bob logout");
+        assertTrue(printed.contains("cannot delete the user you are currently logged in as"));
+        assertEquals("02 bob             BS 000100.00", records("admin").get(0));
+        assertFalse(accounts().contains("bob "));
+        assertTrue(accounts().contains("bobby           FS"));
+    }
+
+    @Test
+    void addcreditRefusesOverLimitAndRecordsStoredType() throws IOException {
+        String printed = run("login admin addcredit bobby 1000.01 10.50 logout");
+        assertTrue(printed.contains("exeeds maximum credit"));
+        assertEquals("06 bobby           FS 000010.50", records("admin").get(0));
+    }
 }
