@@ -386,7 +386,7 @@ public class Admin extends User {
                         String[] tokens = sCurrentLine.split(delims);
 
                         // check if such title exists in Available Tickets
-                        if(tokens[0].toLowerCase().contains(eventTitle)){
+                        if(tokens[0].toLowerCase().contains(eventTitle.toLowerCase())){
                             ticketExist = true;
                             // check if this seller sells this ticket.
                             if(tokens[1].contains(sName)){
@@ -422,7 +422,7 @@ public class Admin extends User {
                                 }
                             }
                             else {
-                                System.out.println("Error: Sorry, seller: "+ sName +" does sell the specified event ticket!");
+                                System.out.println("Error: Sorry, seller: "+ sName +" does not sell the specified event ticket!");
                             }
                         }
                     }

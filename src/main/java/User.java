@@ -214,10 +214,10 @@ public class User {
 	static String displayTransactionTypeOne(String identifier, String username, String usertype,
 			String availablecredit) {
 		// Credit is left-padded with zeros to 9 characters. For example, "100" gets ".0" and
-		// becomes "0000100.0". "12.5" keeps its form and becomes "0000012.5". Any value containing
-		// "0.0", such as "10.0", gets an extra "0" and becomes "000010.00".
+		// becomes "0000100.0". A value with one digit after the dot, such as "12.5", gets an extra
+		// "0" and becomes "000012.50"; "100.00" keeps its form and becomes "000100.00".
 		String appendtoend = "";
-		if (availablecredit.contains("0.0")) {
+		if (availablecredit.matches(".*\\.[0-9]")) {
 			appendtoend = "0";
 		} else if (availablecredit.contains(".") && availablecredit.length() >= 3) {
 			appendtoend = "";

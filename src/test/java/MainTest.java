@@ -30,7 +30,7 @@ class MainTest {
     void writeFiles() throws IOException {
         System.setProperty("user.dir", dir.toString());
         Files.writeString(dir.resolve("CurrentUserAccounts.txt"), "admin           AA 000500.00\n"
-                + "bob             BS 000100.00\nbobby           FS 000020.00\nsally           SS 000100.00");
+                + "bob             BS 000100.00\nbobby           FS 000020.00\nsally           SS 000012.50");
         Files.writeString(dir.resolve("AvailableTickets.txt"), "Concert bob 3 25.00\n");
     }
 
@@ -61,7 +61,7 @@ class MainTest {
         assertTrue(printed.contains("ERROR: Username \"nobody\" does not exist"));
         assertTrue(printed.contains("Sell Standard"));
         assertFalse(Files.exists(dir.resolve("transactionFile_nobody.txt")));
-        assertEquals(List.of("00 sally           SS 000100.00"), records("sally"));
+        assertEquals(List.of("00 sally           SS 000012.50"), records("sally"));
     }
 
     @Test
@@ -84,13 +84,13 @@ class MainTest {
 
     @Test
     void createRefusesBadEntriesThenAddsAnAccountThatLogsIn() throws IOException {
-        String printed = run("login admin create bob abcdefghijklmnop carl boss sell-standard 1000000.00 100.50 logout"
+        String printed = run("login admin create bob abcdefghijklmnop carl boss sell-standard 1000000.00 100.00 logout"
                 + " login carl logout");
         assertTrue(printed.contains("ERROR: Username \"bob\" exists"));
         assertTrue(printed.contains("less than 15 characters"));
         assertTrue(printed.contains("ERROR: Invalid user type"));
         assertTrue(printed.contains("Maximum allowed credit"));
-        assertEquals("01 carl            SS 000100.50", records("admin").get(0));
+        assertEquals("01 carl            SS 000100.00", records("admin").get(0));
         assertTrue(accounts().endsWith("\ncarl            SS 000000.00"));
         assertEquals(List.of("00 carl            SS 000000.00"), records("carl"));
     }
@@ -109,5 +109,16 @@ class MainTest {
         String printed = run("login admin addcredit bobby 1000.01 10.50 logout");
         assertTrue(printed.contains("exeeds maximum credit"));
         assertEquals("06 bobby           FS 000010.50", records("admin").get(0));
+    }
+
+    @Test
+    void buyFindsCapitalisedTitleAndRefusesShortStockDeclineAndUnknownEvent() throws IOException {
+        String printed = run("login admin buy Concert 5 bob buy Concert 2 bob N buy Opera 1 bob"
+                + " buy Concert 2 bob Y logout");
+        assertTrue(printed.contains("does not have enough tickets left"));
+        assertTrue(printed.contains("Event does not exist"));
+        List<String> records = records("admin");
+        assertEquals(2, records.size());
+        assertEquals("04 Concert         admin           002 025.00", records.get(0));
     }
 }
