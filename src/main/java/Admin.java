@@ -192,10 +192,10 @@ public class Admin extends User {
                 }
             }
             else {
-                // A name that passed the first check but is missing from the file still ends the
-                // command, with success set.
+                // A name that passed the first check but is missing from the file ends the
+                // command unsuccessfully.
                 System.out.println("ERROR2: Username: " + delUserName + " does not exist anymore..!");
-                success = true;
+                success = false;
                 exit = true;
             }
         }
@@ -277,7 +277,7 @@ public class Admin extends User {
 
                     // Counts from 0 to 100 pass; only digits are accepted, so signs and decimals
                     // are rejected.
-                    if (!input.equals("exit") && Integer.parseInt(input) > 100 ){
+                    if (!input.equals("exit") && Double.parseDouble(input) > 100 ){
                         System.out.println("Error: Maximum tickets allowed to sell at a time is 100, Please try again.");
                         validInput = false;
                     }
@@ -344,7 +344,7 @@ public class Admin extends User {
                 input = user_input2.next();
 
                 // validate ticket count
-                if(!input.matches("\\d+") && !input.equals("exit")) {
+                if(!input.matches("\\d{1,9}") && !input.equals("exit")) {
                     System.out.println("Error: Please enter valid ticket number eg. 2");
                     validInput = false;
                 } else {
@@ -386,10 +386,10 @@ public class Admin extends User {
                         String[] tokens = sCurrentLine.split(delims);
 
                         // check if such title exists in Available Tickets
-                        if(tokens[0].toLowerCase().contains(eventTitle.toLowerCase())){
+                        if(tokens[0].equalsIgnoreCase(eventTitle)){
                             ticketExist = true;
                             // check if this seller sells this ticket.
-                            if(tokens[1].contains(sName)){
+                            if(tokens[1].equals(sName)){
                                 //check if this seller has enough tickets for sale
                                 Integer availableTickets = Integer.parseInt(tokens[2]);
                                 if (availableTickets < ticketNumber) {
@@ -412,7 +412,7 @@ public class Admin extends User {
                                         // not the computed total.
                                         String ticketP = tokens[3];
                                         //transaction record generation
-                                        String transactionRecord = transactionFormatGenerator("04", eventTitle, name, ticketNumberS, ticketP);
+                                        String transactionRecord = transactionFormatGenerator("04", eventTitle, sName, ticketNumberS, ticketP);
                                         super.writeToSessionFile(name, transactionRecord);
                                         success = true;
                                     }
@@ -607,8 +607,8 @@ public class Admin extends User {
                 }
                 else{
                     System.out.println("ERROR2: User to add credit to does not exist in the system!");
-                    // A user missing from the file still ends the command with success set.
-                    success = true;
+                    // A user missing from the file ends the command unsuccessfully.
+                    success = false;
                     exit = true;
                 }
             }
@@ -628,13 +628,12 @@ public class Admin extends User {
 
         //generating user name
         int c = userName.length();
-        // The do-while always appends at least one space, so short names are padded to 15
-        // characters and a name of 15 or more still gains one. For example, "bob" gets 12 spaces,
-        // giving "bob" + 12 spaces + " AA 000000.00" for an admin.
-        do{
+        // Names are padded to 15 characters; a name of 15 gains none. For example, "bob" gets 12
+        // spaces, giving "bob" + 12 spaces + " AA 000000.00" for an admin.
+        while(c<15){
             userName = userName.concat(" ");
             c++;
-        }while(c<15);
+        }
 
         // An unknown type only prints an error; type stays empty and the record is still built and
         // returned.

@@ -113,12 +113,12 @@ class MainTest {
 
     @Test
     void buyFindsCapitalisedTitleAndRefusesShortStockDeclineAndUnknownEvent() throws IOException {
-        String printed = run("login admin buy Concert 5 bob buy Concert 2 bob N buy Opera 1 bob"
+        String printed = run("login admin buy Concert 5 bob buy Concert 2 bob N buy Con 1 bob"
                 + " buy Concert 2 bob Y logout");
         assertTrue(printed.contains("does not have enough tickets left"));
         assertTrue(printed.contains("Event does not exist"));
         List<String> records = records("admin");
         assertEquals(2, records.size());
-        assertEquals("04 Concert         admin           002 025.00", records.get(0));
+        assertEquals("04 Concert         bob             002 025.00", records.get(0));
     }
 }
