@@ -20,7 +20,7 @@ public class Admin extends User {
      * next() returns one whitespace-separated token, so an entry containing spaces is split across
      * the following prompts.
      */
-    Scanner user_input2;
+    Scanner userInput;
 
 
     public Admin(String uname, String atype, Double acredit, Scanner stdin){
@@ -29,7 +29,7 @@ public class Admin extends User {
         this.type = atype;
         this.exit = false;
         this.success = true;
-        this.user_input2 = stdin;
+        this.userInput = stdin;
 
     }
 
@@ -49,7 +49,7 @@ public class Admin extends User {
         while(!exit) {
 
             System.out.print("Enter New Username: ");
-            input = user_input2.next();
+            input = userInput.next();
             if (input.equals("exit")) {
                 exit = true;
                 success=false;
@@ -74,7 +74,7 @@ public class Admin extends User {
             //get type of account
             while(!validType && !exit) {
                 System.out.print("Enter Type of User: ");
-                input = user_input2.next();
+                input = userInput.next();
                 // "exit" is not a valid type, so it still fails the check below; the !exit guard
                 // only keeps the invalid-type message from printing.
                 if (input.equals("exit")) {
@@ -97,7 +97,7 @@ public class Admin extends User {
             //get credit amount for the user
             while (validInput==false && exit==false){
                 System.out.println("Enter Amount of credit for new USER: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 // validate input amount
                 if(!input.matches("^[0-9]*\\.[0-9][0-9]$") && !input.equals("exit")) {
@@ -148,7 +148,7 @@ public class Admin extends User {
         while(!exit) {
 
             System.out.print("Enter Username to delete: ");
-            input = user_input2.next();
+            input = userInput.next();
 
             if (input.equals("exit")) {
                 exit = true;
@@ -220,7 +220,7 @@ public class Admin extends User {
             //to get event title
             while (validInput==false && input.equals("exit")==false) {
                 System.out.print("Enter Event Title: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 // Titles of up to 25 characters pass.
                 if (input.length() > 25 && !input.equals("exit")){
@@ -240,7 +240,7 @@ public class Admin extends User {
             validInput = false;
             while (validInput==false && input.equals("exit")==false){
                 System.out.println("Enter Sale Price of Ticket: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 // validate input amount
                 if(!input.matches("^[0-9]*\\.[0-9][0-9]$") && !input.equals("exit")) {
@@ -267,7 +267,7 @@ public class Admin extends User {
             validInput = false;
             while (validInput==false && input.equals("exit")==false){
                 System.out.println("Enter number of tickets: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 // validate ticket count
                 if(!input.matches("\\d+") && !input.equals("exit")) {
@@ -322,7 +322,7 @@ public class Admin extends User {
             //to get event title
             while (validInput==false && input.equals("exit")==false) {
                 System.out.print("Enter Event Title: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 if (input.length() > 25  && !input.equals("exit")){
                     System.out.println("ERROR: Event Title has to have less than 25 characters, Please try again!");
@@ -341,7 +341,7 @@ public class Admin extends User {
             validInput = false;
             while (validInput==false && input.equals("exit")==false){
                 System.out.println("Enter number of tickets: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 // validate ticket count
                 if(!input.matches("\\d{1,9}") && !input.equals("exit")) {
@@ -362,7 +362,7 @@ public class Admin extends User {
             validInput = false;
             while(validInput==false && input.equals("exit")==false) {
                 System.out.println("Enter Sellers Username: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 if (input.equals("exit")) {
                     validInput = false;
@@ -406,7 +406,7 @@ public class Admin extends User {
 
                                     //ask user to confirm the purchase
                                     System.out.println("Please Confirm Purchase(Y/N)? ");
-                                    input = user_input2.next();
+                                    input = userInput.next();
                                     if (input.equalsIgnoreCase("Y")) {
                                         // The price written to the record is the file's own text,
                                         // not the computed total.
@@ -467,7 +467,7 @@ public class Admin extends User {
             //get usernam of the buyer
             while (validInput == false && input.equals("exit") == false) {
                 System.out.print("Enter Buyers Username: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 if (super.exists(input)==false){
                         System.out.println("ERROR: Buyer does not exist in the system, Please try again!");
@@ -485,7 +485,7 @@ public class Admin extends User {
             validInput = false;
             while (validInput == false && input.equals("exit") == false) {
                 System.out.print("Enter Sellers Username: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 if (super.exists(input)==false){
                     System.out.println("ERROR: Seller does not exist in the system, Please try again!");
@@ -503,7 +503,7 @@ public class Admin extends User {
             validInput = false;
             while (validInput==false && input.equals("exit")==false){
                 System.out.println("Enter Amount of Credit to Transfer: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 // validate input amount
                 if(input.matches("^[0-9]*\\.[0-9][0-9]$") || input.equals("exit")){
@@ -550,7 +550,7 @@ public class Admin extends User {
             //get username
             while (validInput == false && input.equals("exit") == false) {
                 System.out.print("Username: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 if (super.exists(input)==false){
                         System.out.println("ERROR: User does not exist in the system, Please try again!");
@@ -568,7 +568,7 @@ public class Admin extends User {
             validInput = false;
             while (validInput==false && input.equals("exit")==false){
                 System.out.println("Amount of credit: ");
-                input = user_input2.next();
+                input = userInput.next();
 
                 // validate input amount
                 if(!input.matches("^[0-9]*\\.[0-9][0-9]$") && !input.equals("exit")) {
