@@ -121,7 +121,7 @@ public class Admin extends User {
             }
 
             if (exit==false) {
-                transactionRecord = transactionFormatGenerator("01", newUserName, super.getUserType2(newAccountType), newCredit, "");
+                transactionRecord = transactionFormatGenerator("01", newUserName, super.getUserTypeCode(newAccountType), newCredit, "");
                 super.writeToSessionFile(name, transactionRecord);
                 super.addRecordToFile(getCurrentAccountsPath(), generateAccountRecord(newUserName, newAccountType));
                 success = true;

@@ -155,7 +155,7 @@ public class User {
 	 * This is the reverse of getUserType. It takes hyphenated names, ignores case, and gives "Not
 	 * Availble" for anything else.
 	 */
-	public String getUserType2(String atype) {
+	public String getUserTypeCode(String atype) {
 		String accountType = "";
 		if (atype.equalsIgnoreCase("admin")) {
 			accountType = "AA";
