@@ -410,9 +410,8 @@ public class Admin extends User {
                                     if (input.equalsIgnoreCase("Y")) {
                                         // The price written to the record is the file's own text,
                                         // not the computed total.
-                                        String ticketP = tokens[3];
                                         //transaction record generation
-                                        String transactionRecord = transactionFormatGenerator("04", eventTitle, sName, ticketNumberS, ticketP);
+                                        String transactionRecord = transactionFormatGenerator("04", eventTitle, sName, ticketNumberS, tokens[3]);
                                         super.writeToSessionFile(name, transactionRecord);
                                         success = true;
                                     }

@@ -235,8 +235,7 @@ public class User {
 			int numberofZeros = 9 - checkZeroLength;
 
 			for (int i = 0; i < numberofZeros; i++) {
-				String zeros = "0";
-				sumofzeros = zeros + sumofzeros;
+				sumofzeros = "0" + sumofzeros;
 			}
 		}
 		String zerototal = sumofzeros + availablecredit + appendtoend;
@@ -250,9 +249,7 @@ public class User {
 			int numberofSpaces = 15 - checkUsernameLength;
 
 			for (int i = 0; i < numberofSpaces; i++) {
-				String spaces = "";
-				spaces = spaces.concat(" ");
-				sumofspaces = spaces + sumofspaces;
+				sumofspaces = " " + sumofspaces;
 			}
 			spacetotal = username + sumofspaces;
 			result = identifier + " " + spacetotal + " " + usertype + " " + zerototal;
@@ -279,9 +276,7 @@ public class User {
 			int numberofSpaces = 15 - checkEventnameLength;
 
 			for (int i = 0; i < numberofSpaces; i++) {
-				String spaces = "";
-				spaces = spaces.concat(" ");
-				eventsumofspaces = spaces + eventsumofspaces;
+				eventsumofspaces = " " + eventsumofspaces;
 			}
 			eventformat = eventname + eventsumofspaces;
 
@@ -292,9 +287,7 @@ public class User {
 				int numberofSpaces1 = 15 - checkSellernameLength;
 
 				for (int i = 0; i < numberofSpaces1; i++) {
-					String spaces = "";
-					spaces = spaces.concat(" ");
-					sellersumofspaces = spaces + sellersumofspaces;
+					sellersumofspaces = " " + sellersumofspaces;
 				}
 				sellerformat = sellername + sellersumofspaces;
 
@@ -306,8 +299,7 @@ public class User {
 					int numberofZeros = 3 - checkZeroLength;
 
 					for (int i = 0; i < numberofZeros; i++) {
-						String zeros = "0";
-						sumofzeros = zeros + sumofzeros;
+						sumofzeros = "0" + sumofzeros;
 					}
 				}
 				String number_ticketformat = sumofzeros + number_tickets_sale;
@@ -333,8 +325,7 @@ public class User {
 
 					for (int i = 0; i < numberofZeros; i++) {
 
-						String zeros = "0";
-						sumzeros = zeros + sumzeros;
+						sumzeros = "0" + sumzeros;
 					}
 				}
 				String price_per_ticketformat = sumzeros + price_per_ticket + appendend;
@@ -367,9 +358,7 @@ public class User {
 			int numberofSpaces = 15 - checkUsernameLength;
 
 			for (int i = 0; i < numberofSpaces; i++) {
-				String spaces = "";
-				spaces = spaces.concat(" ");
-				buyersumofspaces = spaces + buyersumofspaces;
+				buyersumofspaces = " " + buyersumofspaces;
 			}
 			buyerformat = buyername + buyersumofspaces;
 			int checkSellernameLength = sellername.length();
@@ -378,9 +367,7 @@ public class User {
 			if (checkSellernameLength <= 15) {
 				int sellernumberofSpaces = 15 - checkSellernameLength;
 				for (int i = 0; i < sellernumberofSpaces; i++) {
-					String spaces = "";
-					spaces = spaces.concat(" ");
-					sellersumofspaces = spaces + sellersumofspaces;
+					sellersumofspaces = " " + sellersumofspaces;
 				}
 				sellerformat = sellername + sellersumofspaces;
 
@@ -401,8 +388,7 @@ public class User {
 					int numberofZeros = 9 - checkZeroLength;
 
 					for (int i = 0; i < numberofZeros; i++) {
-						String zeros = "0";
-						sumofzeros = zeros + sumofzeros;
+						sumofzeros = "0" + sumofzeros;
 					}
 				}
 				String creditamountformat = sumofzeros + creditamount + appendtoend;
